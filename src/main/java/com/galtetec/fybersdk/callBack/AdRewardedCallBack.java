@@ -1,0 +1,11 @@
+package com.galtetec.fybersdk.callBack;
+
+public interface AdRewardedCallBack {
+    void onShow();
+
+    void onShowError(String error);
+
+    void onReward();
+
+    void onClose();
+}

@@ -1,0 +1,7 @@
+package com.galtetec.loginsdk.callback;
+
+public interface OnBindLoginInterface {
+    void onError(String err);
+
+    void onfull(String json);
+}

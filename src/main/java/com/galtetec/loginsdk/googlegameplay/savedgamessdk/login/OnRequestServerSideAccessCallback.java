@@ -1,0 +1,7 @@
+package com.galtetec.loginsdk.googlegameplay.savedgamessdk.login;
+
+public interface OnRequestServerSideAccessCallback {
+    void successful(String result);
+
+    void onError(String error);
+}

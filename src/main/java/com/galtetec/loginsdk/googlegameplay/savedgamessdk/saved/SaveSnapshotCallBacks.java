@@ -1,0 +1,7 @@
+package com.galtetec.loginsdk.googlegameplay.savedgamessdk.saved;
+
+public interface SaveSnapshotCallBacks {
+    void successful(String result);
+
+    void onError(String error);
+}
