@@ -18,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,25 +32,47 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameHostTest {
     protected MainActivity activity;
+    protected ActivityController<MainActivity> controller;
 
     /**
-     * The stand-ins' static state (signed-in accounts, the store) outlives a test; each starts
-     * signed out with an empty store.
+     * Static state outlives a test: each starts as a new process would, with a new PlatformProxy,
+     * signed out everywhere and an empty store.
      */
     @Before
-    public void signOutEverywhere() {
+    public void signOutEverywhere() throws Exception {
+        Field proxy = PlatformProxy.class.getDeclaredField("proxy");
+        proxy.setAccessible(true);
+        proxy.set(null, null);
         FirebaseAuth.getInstance().signOut();
         GoogleSignIn.getClient(RuntimeEnvironment.getApplication(), GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
         LoginManager.getInstance().logOut();
         StoreStandIn.reset();
     }
 
+    /** Sets a manifest meta-data value before the game starts. */
+    protected static void metaData(String key, String value) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .applicationInfo.metaData.putString(key, value);
+    }
+
     protected MainActivity startGame() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        activity = (MainActivity) Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        activity = controller.get();
         idle();
         return activity;
+    }
+
+    /** The statistics components that PlatformProxy loaded, in order. */
+    protected static List<?> statisticsComponents() throws Exception {
+        Field handler = PlatformProxy.class.getDeclaredField("statisticsHandler");
+        handler.setAccessible(true);
+        Object helper = handler.get(PlatformProxy.getInstance());
+        Field components = helper.getClass().getDeclaredField("components");
+        components.setAccessible(true);
+        return (List<?>) components.get(helper);
     }
 
     protected static void idle() {
@@ -64,15 +88,24 @@ public abstract class GameHostTest {
     }
 
     /** Every message sent to GameCenter.receiveMessage, in order. */
-    protected static List<JSONObject> gameMessages() {
-        List<JSONObject> messages = new ArrayList<>();
+    protected static List<String> sent() {
+        List<String> messages = new ArrayList<>();
         for (String msg : logs("Unity")) {
             if (msg.startsWith("GameCenter receiveMessage ")) {
-                try {
-                    messages.add(new JSONObject(msg.substring("GameCenter receiveMessage ".length())));
-                } catch (JSONException e) {
-                    throw new AssertionError(msg, e);
-                }
+                messages.add(msg.substring("GameCenter receiveMessage ".length()));
+            }
+        }
+        return messages;
+    }
+
+    /** The JSON messages sent to GameCenter, in order. */
+    protected static List<JSONObject> gameMessages() {
+        List<JSONObject> messages = new ArrayList<>();
+        for (String msg : sent()) {
+            try {
+                messages.add(new JSONObject(msg));
+            } catch (JSONException e) {
+                // a plain-text message such as "lb4GDownload"
             }
         }
         return messages;

@@ -10,23 +10,16 @@ import com.ralrevex.statistcs.PangolinStatistics;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 public class StartTest extends GameHostTest {
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
 
     @Test
     public void startLoadsManifestClassesAndSdkInitAnswers() throws Exception {
         startGame();
         PlatformProxy proxy = PlatformProxy.getInstance();
         assertTrue(proxy.getPlatformHelper() instanceof PlatformHelperSDK);
-        List<?> components = (List<?>) field(field(proxy, "statisticsHandler"), "components");
+        List<?> components = statisticsComponents();
         assertEquals(1, components.size());
         assertTrue(components.get(0) instanceof PangolinStatistics);
 
