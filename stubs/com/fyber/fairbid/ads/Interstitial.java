@@ -4,67 +4,48 @@ package com.fyber.fairbid.ads;
 
 import android.app.Activity;
 
-import com.fyber.FairBid;
 import com.fyber.fairbid.ads.interstitial.InterstitialListener;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 public final class Interstitial {
-    private static final Map<String, ImpressionData> filled = new HashMap<>();
+    private static final Placements placements = new Placements("interstitial");
     private static InterstitialListener listener;
-    private static int shown;
 
     private Interstitial() {
     }
 
-    public static synchronized void setInterstitialListener(InterstitialListener l) {
+    public static void setInterstitialListener(InterstitialListener l) {
         listener = l;
     }
 
     public static void request(String placementId) {
-        InterstitialListener l;
-        boolean fill = FairBid.isStarted();
-        synchronized (Interstitial.class) {
-            l = listener;
-            if (fill && !filled.containsKey(placementId)) {
-                filled.put(placementId, new ImpressionData("interstitial", placementId, shown + 1));
-            }
-        }
-        if (l == null) {
+        boolean filled = placements.request(placementId);
+        if (listener == null) {
             return;
         }
-        if (fill) {
-            l.onRequestStart(placementId, UUID.randomUUID().toString());
-            l.onAvailable(placementId);
+        if (filled) {
+            listener.onRequestStart(placementId, UUID.randomUUID().toString());
+            listener.onAvailable(placementId);
         } else {
-            l.onUnavailable(placementId);
+            listener.onUnavailable(placementId);
         }
     }
 
-    public static synchronized boolean isAvailable(String placementId) {
-        return filled.containsKey(placementId);
+    public static boolean isAvailable(String placementId) {
+        return placements.isAvailable(placementId);
     }
 
     public static void show(String placementId, Activity activity) {
-        InterstitialListener l;
-        ImpressionData data;
-        synchronized (Interstitial.class) {
-            l = listener;
-            data = filled.remove(placementId);
-            if (data != null) {
-                shown++;
-            }
-        }
-        if (l == null) {
+        ImpressionData data = placements.take(placementId);
+        if (listener == null) {
             return;
         }
         if (data != null) {
-            l.onShow(placementId, data);
-            l.onHide(placementId);
+            listener.onShow(placementId, data);
+            listener.onHide(placementId);
         } else {
-            l.onShowFailure(placementId, new ImpressionData("interstitial", placementId, 0));
+            listener.onShowFailure(placementId, placements.failure(placementId));
         }
     }
 }

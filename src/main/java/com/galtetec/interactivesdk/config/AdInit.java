@@ -24,7 +24,7 @@ public class AdInit {
         FyberInit.getInstance().setActivity(GameConfig.getActivity());
         FyberInit.getInstance().init(NoAdInit.getInstance().getResourcesStr(ResourcesString.lg_fyber_app_id));
         FyberInit.getInstance().rewardedId(NoAdInit.getInstance().getResourcesStr(ResourcesString.lg_fyber_rewarded_id_1),NoAdInit.getInstance().getResourcesStr(ResourcesString.lg_fyber_rewarded_id_2));
-        if (!NoAdInit.getInstance().getResourcesStr(ResourcesString.lg_fyber_interstitial_id_1).isEmpty()&&!NoAdInit.getInstance().getResourcesStr(ResourcesString.lg_fyber_interstitial_id_1).isEmpty()){
+        if (!NoAdInit.getInstance().getResourcesStr(ResourcesString.lg_fyber_interstitial_id_1).isEmpty()&&!NoAdInit.getInstance().getResourcesStr(ResourcesString.lg_fyber_interstitial_id_2).isEmpty()){
             FyberInit.getInstance().interstitialId(NoAdInit.getInstance().getResourcesStr(ResourcesString.lg_fyber_interstitial_id_1),NoAdInit.getInstance().getResourcesStr(ResourcesString.lg_fyber_interstitial_id_2));
         }
 
@@ -59,7 +59,7 @@ public class AdInit {
         FyberInit.getInstance().initLog(NoAdInit.getInstance().getResourcesStr(ResourcesString.lg_fyber_app_id));
         FyberInit.getInstance().rewardedId(NoAdInit.getInstance().getResourcesStr(ResourcesString.lg_fyber_rewarded_id_1),NoAdInit.getInstance().getResourcesStr(ResourcesString.lg_fyber_rewarded_id_2));
 
-        if (!NoAdInit.getInstance().getResourcesStr(ResourcesString.lg_fyber_interstitial_id_1).isEmpty()&&!NoAdInit.getInstance().getResourcesStr(ResourcesString.lg_fyber_interstitial_id_1).isEmpty()){
+        if (!NoAdInit.getInstance().getResourcesStr(ResourcesString.lg_fyber_interstitial_id_1).isEmpty()&&!NoAdInit.getInstance().getResourcesStr(ResourcesString.lg_fyber_interstitial_id_2).isEmpty()){
             FyberInit.getInstance().interstitialId(NoAdInit.getInstance().getResourcesStr(ResourcesString.lg_fyber_interstitial_id_1),NoAdInit.getInstance().getResourcesStr(ResourcesString.lg_fyber_interstitial_id_2));
         }
         FyberInit.getInstance().start();

@@ -54,8 +54,9 @@ public class Utils {
         list.add(key);
         try {
             // Example: the 101st distinct key raises the size to 101, so the first inserted key is
-            // removed and the size is back to 100.
-            if (getMap().size() > 100) {
+            // removed and the size is back to 100. Recorded keys that are gone already (removed, or
+            // recorded twice) are skipped until a key is really dropped.
+            while (getMap().size() > 100) {
                 remoMap(list.get(0));
                 list.remove(0);
             }
