@@ -16,7 +16,7 @@ public class FairBid {
         this.appId = appId;
     }
 
-    public static synchronized void start(String appId, Activity activity) {
+    public static void start(String appId, Activity activity) {
         started = true;
         Log.i(TAG, "start " + appId);
     }
@@ -39,7 +39,7 @@ public class FairBid {
     }
 
     // Stand-in plumbing: read by Interstitial and Rewarded (another package) to decide whether to fill.
-    public static synchronized boolean isStarted() {
+    public static boolean isStarted() {
         return started;
     }
 }

@@ -13,37 +13,37 @@ public final class StoreStandIn {
     private StoreStandIn() {
     }
 
-    public static synchronized void setNextPurchase(Purchase p) {
+    public static void setNextPurchase(Purchase p) {
         nextPurchase = p;
     }
 
-    public static synchronized void setNextResponse(int code) {
+    public static void setNextResponse(int code) {
         nextResponse = code;
     }
 
-    public static synchronized void addOwned(Purchase p) {
+    public static void addOwned(Purchase p) {
         owned.add(p);
     }
 
-    public static synchronized void reset() {
+    public static void reset() {
         owned.clear();
         nextPurchase = null;
         nextResponse = null;
     }
 
-    static synchronized Purchase takeNextPurchase() {
+    static Purchase takeNextPurchase() {
         Purchase p = nextPurchase;
         nextPurchase = null;
         return p;
     }
 
-    static synchronized Integer takeNextResponse() {
+    static Integer takeNextResponse() {
         Integer code = nextResponse;
         nextResponse = null;
         return code;
     }
 
-    static synchronized boolean ownsSku(String sku) {
+    static boolean ownsSku(String sku) {
         for (Purchase p : owned) {
             if (p.getSkus().contains(sku)) {
                 return true;
@@ -52,11 +52,11 @@ public final class StoreStandIn {
         return false;
     }
 
-    static synchronized List<Purchase> ownedCopy() {
+    static List<Purchase> ownedCopy() {
         return new ArrayList<>(owned);
     }
 
-    static synchronized boolean consume(String token) {
+    static boolean consume(String token) {
         for (int i = 0; i < owned.size(); i++) {
             if (owned.get(i).getPurchaseToken().equals(token)) {
                 owned.remove(i);

@@ -20,26 +20,20 @@ public class AchievementsClient {
     }
 
     public void unlock(String id) {
-        synchronized (steps) {
-            unlocked.add(id);
-        }
+        unlocked.add(id);
     }
 
     public void increment(String id, int numSteps) {
-        synchronized (steps) {
-            steps.merge(id, numSteps, Integer::sum);
-        }
+        steps.merge(id, numSteps, Integer::sum);
     }
 
     public Task<Intent> getAchievementsIntent() {
         Intent intent = new Intent("com.google.android.gms.games.VIEW_ACHIEVEMENTS");
-        synchronized (steps) {
-            for (Map.Entry<String, Integer> e : steps.entrySet()) {
-                intent.putExtra(e.getKey(), e.getValue().intValue());
-            }
-            for (String id : unlocked) {
-                intent.putExtra(id, true);
-            }
+        for (Map.Entry<String, Integer> e : steps.entrySet()) {
+            intent.putExtra(e.getKey(), e.getValue().intValue());
+        }
+        for (String id : unlocked) {
+            intent.putExtra(id, true);
         }
         return Tasks.forResult(intent);
     }

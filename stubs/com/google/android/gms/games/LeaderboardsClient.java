@@ -17,19 +17,15 @@ public class LeaderboardsClient {
     }
 
     public void submitScore(String leaderboardId, long score) {
-        synchronized (best) {
-            best.merge(leaderboardId, score, Math::max);
-        }
+        best.merge(leaderboardId, score, Math::max);
     }
 
     public Task<Intent> getLeaderboardIntent(String leaderboardId) {
         Intent intent = new Intent("com.google.android.gms.games.VIEW_LEADERBOARD");
         intent.putExtra("leaderboardId", leaderboardId);
-        synchronized (best) {
-            Long score = best.get(leaderboardId);
-            if (score != null) {
-                intent.putExtra("score", score.longValue());
-            }
+        Long score = best.get(leaderboardId);
+        if (score != null) {
+            intent.putExtra("score", score.longValue());
         }
         return Tasks.forResult(intent);
     }

@@ -40,43 +40,39 @@ public class SnapshotsClient {
     }
 
     public Task<DataOrConflict<Snapshot>> open(String name, boolean createIfNotFound, int conflictPolicy) {
-        synchronized (saved) {
-            Saved entry = saved.get(name);
-            if (entry == null) {
-                if (!createIfNotFound) {
-                    return Tasks.forException(new ApiException(SNAPSHOT_NOT_FOUND, "Snapshot not found: " + name));
-                }
-                entry = new Saved();
-                entry.lastModified = nextTimestamp();
-                saved.put(name, entry);
+        Saved entry = saved.get(name);
+        if (entry == null) {
+            if (!createIfNotFound) {
+                return Tasks.forException(new ApiException(SNAPSHOT_NOT_FOUND, "Snapshot not found: " + name));
             }
-            Snapshot snapshot = new Snapshot(new SnapshotMetadata(name, entry.lastModified, entry.description),
-                    new SnapshotContents(entry.bytes));
-            return Tasks.forResult(new DataOrConflict<>(snapshot, null));
+            entry = new Saved();
+            entry.lastModified = nextTimestamp();
+            saved.put(name, entry);
         }
+        Snapshot snapshot = new Snapshot(new SnapshotMetadata(name, entry.lastModified, entry.description),
+                new SnapshotContents(entry.bytes));
+        return Tasks.forResult(new DataOrConflict<>(snapshot, null));
     }
 
     public Task<SnapshotMetadata> commitAndClose(Snapshot s, SnapshotMetadataChange change) {
-        synchronized (saved) {
-            if (closed.contains(s)) {
-                return Tasks.forException(new IllegalStateException("Snapshot already closed"));
-            }
-            byte[] bytes;
-            try {
-                bytes = s.getSnapshotContents().readFully();
-            } catch (IOException e) {
-                return Tasks.forException(e);
-            }
-            String name = s.getMetadata().getUniqueName();
-            Saved entry = saved.computeIfAbsent(name, n -> new Saved());
-            entry.bytes = bytes;
-            if (change != null && change.getDescription() != null) {
-                entry.description = change.getDescription();
-            }
-            entry.lastModified = nextTimestamp();
-            closed.add(s);
-            return Tasks.forResult(new SnapshotMetadata(name, entry.lastModified, entry.description));
+        if (closed.contains(s)) {
+            return Tasks.forException(new IllegalStateException("Snapshot already closed"));
         }
+        byte[] bytes;
+        try {
+            bytes = s.getSnapshotContents().readFully();
+        } catch (IOException e) {
+            return Tasks.forException(e);
+        }
+        String name = s.getMetadata().getUniqueName();
+        Saved entry = saved.computeIfAbsent(name, n -> new Saved());
+        entry.bytes = bytes;
+        if (change != null && change.getDescription() != null) {
+            entry.description = change.getDescription();
+        }
+        entry.lastModified = nextTimestamp();
+        closed.add(s);
+        return Tasks.forResult(new SnapshotMetadata(name, entry.lastModified, entry.description));
     }
 
     public Task<DataOrConflict<Snapshot>> resolveConflict(String conflictId, Snapshot s) {

@@ -43,11 +43,11 @@ public final class GoogleSignIn {
         return Tasks.forResult(account);
     }
 
-    public static synchronized GoogleSignInAccount getLastSignedInAccount(Context ctx) {
+    public static GoogleSignInAccount getLastSignedInAccount(Context ctx) {
         return signedIn;
     }
 
-    public static synchronized GoogleSignInAccount signInDeviceAccount() {
+    public static GoogleSignInAccount signInDeviceAccount() {
         if (signedIn == null) {
             if (deviceAccountId == null) {
                 deviceAccountId = UUID.randomUUID().toString();
@@ -57,7 +57,7 @@ public final class GoogleSignIn {
         return signedIn;
     }
 
-    static synchronized void setSignedIn(GoogleSignInAccount account) {
+    static void setSignedIn(GoogleSignInAccount account) {
         signedIn = account;
     }
 }
