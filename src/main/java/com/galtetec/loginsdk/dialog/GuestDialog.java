@@ -1,20 +1,14 @@
 package com.galtetec.loginsdk.dialog;
 
-import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.galtetec.loginsdk.R;
 import com.galtetec.loginsdk.callback.DialogInterface;
-import com.galtetec.loginsdk.loginutils.LoginDialogInit;
 import com.galtetec.loginsdk.loginutils.LoginUtils;
 
 /**
@@ -22,7 +16,7 @@ import com.galtetec.loginsdk.loginutils.LoginUtils;
  * the switch form it warns that the guest account is left behind and offers to switch (sign out,
  * reported as "Login out") or to bind first.
  */
-public class GuestDialog extends DialogFragment implements View.OnClickListener, android.content.DialogInterface.OnKeyListener {
+public class GuestDialog extends CenterDialog {
 
     private View view;
     private TextView guest_tx, guest_continue, guest_bind;
@@ -57,25 +51,8 @@ public class GuestDialog extends DialogFragment implements View.OnClickListener,
         }
         guest_continue.setOnClickListener(this);
         guest_bind.setOnClickListener(this);
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        noTitle();
         return view;
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        initWindow();
-    }
-
-    public void initWindow() {
-        Window window = getDialog().getWindow();
-        getDialog().setCanceledOnTouchOutside(false);
-        window.setBackgroundDrawableResource(android.R.color.transparent);
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.dimAmount = 0;
-        lp.gravity = Gravity.CENTER;
-        window.setAttributes(lp);
-        getDialog().setOnKeyListener(this);
     }
 
     @Override
@@ -93,15 +70,5 @@ public class GuestDialog extends DialogFragment implements View.OnClickListener,
             dismiss();
             new BingDialog(fragmentManager, onDialogInterface).show(fragmentManager, "bingUtils");
         }
-    }
-
-    @Override
-    public boolean onKey(android.content.DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            dismiss();
-            LoginDialogInit.getInstance().getDialogCancelInterface().cancel();
-            return true;
-        }
-        return false;
     }
 }

@@ -1,26 +1,20 @@
 package com.galtetec.loginsdk.dialog;
 
-import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.galtetec.loginsdk.R;
 import com.galtetec.loginsdk.callback.DialogInterface;
-import com.galtetec.loginsdk.loginutils.LoginDialogInit;
 
 /**
  * A tip before going on. Type 1: the bind failed because that account belongs to another player;
  * OK closes it. Type 2: deleting the account is final; continue opens DeleDialog, cancel closes.
  */
-public class GuestTipsDialog extends DialogFragment implements View.OnClickListener, android.content.DialogInterface.OnKeyListener {
+public class GuestTipsDialog extends CenterDialog {
 
     private View view;
     private TextView tips_tx, tips_confirm, tips_cancel;
@@ -49,25 +43,8 @@ public class GuestTipsDialog extends DialogFragment implements View.OnClickListe
         }
         tips_confirm.setOnClickListener(this);
         tips_cancel.setOnClickListener(this);
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        noTitle();
         return view;
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        initWindow();
-    }
-
-    public void initWindow() {
-        Window window = getDialog().getWindow();
-        getDialog().setCanceledOnTouchOutside(false);
-        window.setBackgroundDrawableResource(android.R.color.transparent);
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.dimAmount = 0;
-        lp.gravity = Gravity.CENTER;
-        window.setAttributes(lp);
-        getDialog().setOnKeyListener(this);
     }
 
     @Override
@@ -76,15 +53,5 @@ public class GuestTipsDialog extends DialogFragment implements View.OnClickListe
         if (v.getId() == R.id.tips_confirm && type == 2) {
             new DeleDialog(fragmentManager, onDialogInterface, false).show(fragmentManager, "dele");
         }
-    }
-
-    @Override
-    public boolean onKey(android.content.DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            dismiss();
-            LoginDialogInit.getInstance().getDialogCancelInterface().cancel();
-            return true;
-        }
-        return false;
     }
 }
