@@ -6,30 +6,18 @@ import android.app.Activity;
 
 import com.fyber.fairbid.ads.interstitial.InterstitialListener;
 
-import java.util.UUID;
-
 public final class Interstitial {
-    private static final Placements placements = new Placements("interstitial");
-    private static InterstitialListener listener;
+    private static final Placements<InterstitialListener> placements = new Placements<>("interstitial");
 
     private Interstitial() {
     }
 
     public static void setInterstitialListener(InterstitialListener l) {
-        listener = l;
+        placements.listener = l;
     }
 
     public static void request(String placementId) {
-        boolean filled = placements.request(placementId);
-        if (listener == null) {
-            return;
-        }
-        if (filled) {
-            listener.onRequestStart(placementId, UUID.randomUUID().toString());
-            listener.onAvailable(placementId);
-        } else {
-            listener.onUnavailable(placementId);
-        }
+        placements.request(placementId);
     }
 
     public static boolean isAvailable(String placementId) {
@@ -37,15 +25,6 @@ public final class Interstitial {
     }
 
     public static void show(String placementId, Activity activity) {
-        ImpressionData data = placements.take(placementId);
-        if (listener == null) {
-            return;
-        }
-        if (data != null) {
-            listener.onShow(placementId, data);
-            listener.onHide(placementId);
-        } else {
-            listener.onShowFailure(placementId, placements.failure(placementId));
-        }
+        placements.show(placementId, (listener, id) -> { });
     }
 }

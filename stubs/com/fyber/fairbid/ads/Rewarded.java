@@ -7,30 +7,18 @@ import android.app.Activity;
 
 import com.fyber.fairbid.ads.rewarded.RewardedListener;
 
-import java.util.UUID;
-
 public final class Rewarded {
-    private static final Placements placements = new Placements("rewarded");
-    private static RewardedListener listener;
+    private static final Placements<RewardedListener> placements = new Placements<>("rewarded");
 
     private Rewarded() {
     }
 
     public static void setRewardedListener(RewardedListener l) {
-        listener = l;
+        placements.listener = l;
     }
 
     public static void request(String placementId) {
-        boolean filled = placements.request(placementId);
-        if (listener == null) {
-            return;
-        }
-        if (filled) {
-            listener.onRequestStart(placementId, UUID.randomUUID().toString());
-            listener.onAvailable(placementId);
-        } else {
-            listener.onUnavailable(placementId);
-        }
+        placements.request(placementId);
     }
 
     public static boolean isAvailable(String placementId) {
@@ -38,16 +26,6 @@ public final class Rewarded {
     }
 
     public static void show(String placementId, Activity activity) {
-        ImpressionData data = placements.take(placementId);
-        if (listener == null) {
-            return;
-        }
-        if (data != null) {
-            listener.onShow(placementId, data);
-            listener.onCompletion(placementId, true);
-            listener.onHide(placementId);
-        } else {
-            listener.onShowFailure(placementId, placements.failure(placementId));
-        }
+        placements.show(placementId, (listener, id) -> listener.onCompletion(id, true));
     }
 }

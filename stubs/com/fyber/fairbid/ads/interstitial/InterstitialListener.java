@@ -2,20 +2,7 @@
 // Called synchronously by the stand-in Interstitial.
 package com.fyber.fairbid.ads.interstitial;
 
-import com.fyber.fairbid.ads.ImpressionData;
+import com.fyber.fairbid.ads.PlacementListener;
 
-public interface InterstitialListener {
-    void onShow(String placementId, ImpressionData impressionData);
-
-    void onClick(String placementId);
-
-    void onHide(String placementId);
-
-    void onShowFailure(String placementId, ImpressionData impressionData);
-
-    void onAvailable(String placementId);
-
-    void onUnavailable(String placementId);
-
-    void onRequestStart(String placementId, String requestId);
+public interface InterstitialListener extends PlacementListener {
 }

@@ -2,22 +2,8 @@
 // Called synchronously by the stand-in Rewarded; onCompletion comes between onShow and onHide.
 package com.fyber.fairbid.ads.rewarded;
 
-import com.fyber.fairbid.ads.ImpressionData;
+import com.fyber.fairbid.ads.PlacementListener;
 
-public interface RewardedListener {
-    void onShow(String placementId, ImpressionData impressionData);
-
-    void onClick(String placementId);
-
-    void onHide(String placementId);
-
-    void onShowFailure(String placementId, ImpressionData impressionData);
-
-    void onAvailable(String placementId);
-
-    void onUnavailable(String placementId);
-
+public interface RewardedListener extends PlacementListener {
     void onCompletion(String placementId, boolean userRewarded);
-
-    void onRequestStart(String placementId, String requestId);
 }
