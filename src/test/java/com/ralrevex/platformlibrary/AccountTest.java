@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -64,6 +65,10 @@ public class AccountTest extends GameHostTest {
 
     private void facebookScreen(String accessToken) {
         signInScreen("com.facebook.LOGIN", "access_token", accessToken);
+    }
+
+    private float widthDp(View view) {
+        return view.getWidth() / activity.getResources().getDisplayMetrics().density;
     }
 
     private String sign() {
@@ -281,6 +286,7 @@ public class AccountTest extends GameHostTest {
         click("dele", R.id.dele_check_tx);
         TextView agreement = dialog("agreement").getView().findViewById(R.id.agreement_tx);
         assertEquals(raw(R.raw.user).trim(), agreement.getText().toString().trim());
+        assertTrue("agreement width", widthDp(dialog("agreement").getView()) >= 250);
         click("agreement", R.id.dele_close);
         click("true dele", R.id.dele_check_img);
         ((EditText) dialog("true dele").getView().findViewById(R.id.dele_ed_tx)).setText("I confirm to delete my account immediately.");
@@ -299,6 +305,12 @@ public class AccountTest extends GameHostTest {
         startGame();
         loginAsGuest();
         activity.deleteAccount();
+        TextView title = dialog("").getView().findViewById(R.id.loginmode_tx);
+        TextView signOut = dialog("").getView().findViewById(R.id.loginmode_out);
+        assertTrue("panel width", widthDp(dialog("").getView()) >= 250);
+        assertTrue("whole title", title.getPaint().measureText(title.getText().toString()) <= title.getWidth());
+        assertTrue("whole sign-out label", signOut.getPaint().measureText(signOut.getText().toString())
+                <= signOut.getWidth() - signOut.getTotalPaddingLeft() - signOut.getTotalPaddingRight());
         click("", R.id.loginmode_out);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertTrue(logs("PlatformHelperSDK").stream().anyMatch(m -> m.endsWith("Login out")));
