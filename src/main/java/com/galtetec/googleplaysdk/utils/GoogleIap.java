@@ -77,6 +77,13 @@ public class GoogleIap {
         });
     }
 
+    /**
+     * A failed billing call as the error text that the callbacks hand on: "code:message".
+     */
+    private static String error(BillingResult billingResult) {
+        return billingResult.getResponseCode() + ":" + billingResult.getDebugMessage();
+    }
+
     private final PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
         @Override
         public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
@@ -205,7 +212,7 @@ public class GoogleIap {
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             consumptionInterface.successful();
                         } else {
-                            consumptionInterface.onError(billingResult.getResponseCode() + ":" + billingResult.getDebugMessage());
+                            consumptionInterface.onError(error(billingResult));
                         }
                     }
                 });
@@ -213,7 +220,7 @@ public class GoogleIap {
 
             @Override
             public void onError(BillingResult billingResult) {
-                consumptionInterface.onError(billingResult.getResponseCode() + ":" + billingResult.getDebugMessage());
+                consumptionInterface.onError(error(billingResult));
             }
         });
     }
@@ -231,7 +238,7 @@ public class GoogleIap {
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             purchasesResultInterface.onBillingSetupFinished(list);
                         } else {
-                            purchasesResultInterface.onError(billingResult.getResponseCode() + ":" + billingResult.getDebugMessage());
+                            purchasesResultInterface.onError(error(billingResult));
                         }
                     }
                 });
@@ -239,7 +246,7 @@ public class GoogleIap {
 
             @Override
             public void onError(BillingResult billingResult) {
-                purchasesResultInterface.onError(billingResult.getResponseCode() + ":" + billingResult.getDebugMessage());
+                purchasesResultInterface.onError(error(billingResult));
             }
         });
     }
