@@ -116,18 +116,12 @@ public class Task<TResult> {
     public <TContinuationResult> Task<TContinuationResult> continueWithTask(
             Continuation<TResult, Task<TContinuationResult>> continuation) {
         TaskCompletionSource<TContinuationResult> next = new TaskCompletionSource<>();
-        addOnCompleteListener(task -> {
-            Task<TContinuationResult> inner;
-            try {
-                inner = continuation.then(task);
-            } catch (RuntimeExecutionException e) {
-                next.setException(e.getCause() instanceof Exception ? (Exception) e.getCause() : e);
-                return;
-            } catch (Exception e) {
-                next.setException(e);
+        continueWith(continuation).addOnCompleteListener(outer -> {
+            if (!outer.isSuccessful()) {
+                next.setException(outer.exception);
                 return;
             }
-            inner.addOnCompleteListener(done -> {
+            outer.result.addOnCompleteListener(done -> {
                 if (done.isSuccessful()) {
                     next.setResult(done.result);
                 } else {
