@@ -229,7 +229,9 @@ public abstract class PlatformApi {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             unityActivity.startActivity(intent);
-        }catch (Exception e){}
+        }catch (Exception e){
+            e.printStackTrace();
+        }
     };
     /**
      * Only parses msg. Malformed JSON is printed and nothing is reported back.

@@ -413,7 +413,7 @@ public class PlatformProxy {
             // no helper is loaded.
             JSONObject result=new JSONObject();
             try {
-                result.put("func","isLogined");
+                result.put("func","isNotch");
                 result.put("result",NotchHelper.hasNotchScreen(activity));
                 this.platformHelper.UnitySendMessage(result.toString());
             } catch (JSONException e) {

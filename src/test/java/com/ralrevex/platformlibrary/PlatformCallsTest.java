@@ -83,10 +83,10 @@ public class PlatformCallsTest extends GameHostTest {
     }
 
     @Test
-    public void isNotchAnswersUnderItsGivenName() throws Exception {
+    public void isNotchAnswersUnderItsOwnName() throws Exception {
         startGame();
         activity.isNotch();
-        JSONObject answer = lastMessage("isLogined");
+        JSONObject answer = lastMessage("isNotch");
         assertFalse(answer.getBoolean("result"));
         assertEquals(2, answer.length());
     }
