@@ -1,10 +1,13 @@
 // Stand-in for the Fyber FairBid SDK's entry point (the FairBid SDK is not on these machines).
-// Starting only records a static "started" flag and logs; placements fill only once started.
+// Starting only records a static "started" flag and logs; placements fill only once started. No mediated
+// network is ever started, so a mediation listener is never called.
 package com.fyber;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
+
+import com.fyber.fairbid.ads.mediation.MediationStartedListener;
 
 public class FairBid {
     private static final String TAG = "FairBid";
@@ -27,6 +30,10 @@ public class FairBid {
 
     public FairBid enableLogs() {
         Log.i(TAG, "enableLogs");
+        return this;
+    }
+
+    public FairBid withMediationStartedListener(MediationStartedListener listener) {
         return this;
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the User Messaging Platform's ConsentInformation (the UMP SDK is not on these machines).
-// Status starts UNKNOWN; an info update makes it NOT_REQUIRED, a shown form OBTAINED; no form is ever available.
+// Status starts UNKNOWN; an info update makes it NOT_REQUIRED, a shown form OBTAINED; a form is available only
+// when a test has set the state that a later launch finds stored.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ public class ConsentInformation {
     }
 
     private int consentStatus = ConsentStatus.UNKNOWN;
+    private boolean consentFormAvailable;
 
     ConsentInformation() {
     }
@@ -36,7 +38,7 @@ public class ConsentInformation {
     }
 
     public boolean isConsentFormAvailable() {
-        return false;
+        return consentFormAvailable;
     }
 
     public boolean canRequestAds() {
@@ -55,5 +57,11 @@ public class ConsentInformation {
 
     void setConsentStatus(int status) {
         consentStatus = status;
+    }
+
+    // Stand-in plumbing for tests: the status and form that a later launch finds stored.
+    public void setStoredState(int status, boolean formAvailable) {
+        consentStatus = status;
+        consentFormAvailable = formAvailable;
     }
 }

@@ -23,6 +23,8 @@ import com.galtetec.interactivesdk.config.ResourcesString;
 import com.galtetec.interactivesdk.utils.SharedPreferencesUtils;
 import com.galtetec.sect.immortal.beyondwarrior.idle.rpg.DisposeAFEvent;
 import com.galtetec.sect.immortal.beyondwarrior.idle.rpg.R;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -54,6 +56,14 @@ public class PlatformCallsTest extends GameHostTest {
             Thread.sleep(100);
         }
         assertFalse("loginInit stores the advertising id", "nul".equals(SharedPreferencesUtils.getParam(activity, "gaid", "nul")));
+    }
+
+    @Test
+    public void startAnswersConsentWhenAFormIsAlreadyStored() {
+        UserMessagingPlatform.getConsentInformation(RuntimeEnvironment.getApplication())
+                .setStoredState(ConsentInformation.ConsentStatus.REQUIRED, true);
+        startGame();
+        assertTrue(logs("FirebaseAnalytics").stream().anyMatch(m -> m.startsWith("setConsent ")));
     }
 
     @Test

@@ -190,7 +190,7 @@ public class FyberAdUtils {
         Map<String, Object> map = new HashMap<>();
         map.put("advertiserDomain",impressionData.getAdvertiserDomain());//被广告域名
         map.put("campaignId", impressionData.getCampaignId());//广告系列id
-        map.put("currencyCode", impressionData.getCountryCode());//国家地区
+        map.put("countryCode", impressionData.getCountryCode());//国家地区
         map.put("creativeId", impressionData.getCreativeId());//创意id
         map.put("currency", impressionData.getCurrency());//货币
         map.put("demandSource", impressionData.getDemandSource());//广告需求,

@@ -90,7 +90,7 @@ public class FyberInit {
                     break;
                 case initIndex:
                     Activity activity = getActivity();
-                    FairBid.start(appId,activity);
+                    FairBid.configureForAppId(appId).withMediationStartedListener(mediationStartedListener).start(activity);
                     break;
             }
         }
@@ -119,7 +119,7 @@ public class FyberInit {
      * start is not needed after this.
      */
     public FyberInit initLog(String appId){
-        FairBid.configureForAppId(appId).enableLogs().start(getActivity());
+        FairBid.configureForAppId(appId).enableLogs().withMediationStartedListener(mediationStartedListener).start(getActivity());
         this.appId = appId;
         handler.sendEmptyMessageDelayed(INDEX, 3000);
         init();

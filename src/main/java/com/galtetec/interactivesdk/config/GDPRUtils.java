@@ -44,27 +44,25 @@ public class GDPRUtils {
         if (states==1||states==3){
             gdprCallback.GDPRCall(true);
         }else {
-            // The update request runs only when no consent form is available yet. If a form is
-            // available and the status is neither 1 nor 3, the callback is not called from here.
-            if(!bool){
-                consentInformation.requestConsentInfoUpdate(GameConfig.getActivity(),params,new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
-                    @Override
-                    public void onConsentInfoUpdateSuccess() {
-                        loadAndShowConsentFormIfRequired(consentInformation);
+            // The update request runs whether or not a consent form is available already, so the
+            // callback is always reached.
+            consentInformation.requestConsentInfoUpdate(GameConfig.getActivity(),params,new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
+                @Override
+                public void onConsentInfoUpdateSuccess() {
+                    loadAndShowConsentFormIfRequired(consentInformation);
+                }
+            }, new ConsentInformation.OnConsentInfoUpdateFailureListener() {
+                @Override
+                public void onConsentInfoUpdateFailure(FormError formError) {
+                    // A failed update reports false first. The error event is sent only when
+                    // formError is non-null.
+                    gdprCallback.GDPRCall(false);
+                    if (formError!=null){
+                        Log.e("gcers",formError.getMessage()+":::"+formError.getErrorCode());
+                        eventGdpr(formError.getErrorCode()+"",formError.getMessage(),"start_error");
                     }
-                }, new ConsentInformation.OnConsentInfoUpdateFailureListener() {
-                    @Override
-                    public void onConsentInfoUpdateFailure(FormError formError) {
-                        // A failed update reports false first. The error event is sent only when
-                        // formError is non-null.
-                        gdprCallback.GDPRCall(false);
-                        if (formError!=null){
-                            Log.e("gcers",formError.getMessage()+":::"+formError.getErrorCode());
-                            eventGdpr(formError.getErrorCode()+"",formError.getMessage(),"start_error");
-                        }
-                    }
-                });
-            }
+                }
+            });
         }
         // Logs immediately, before the asynchronous update has finished.
         Log.e("gcers",bool+"是否:"+bools);
@@ -72,7 +70,7 @@ public class GDPRUtils {
 
     /**
      * UMP shows the form only if it decides the form is required. On dismissal, isGDPR reports
-     * canRequestAds to the callback, even after a form error.
+     * canRequestAds to the callback and sends the ad_request event, even after a form error.
      */
     private void loadAndShowConsentFormIfRequired(ConsentInformation consentInformation){
         UserMessagingPlatform.loadAndShowConsentFormIfRequired(GameConfig.getActivity(), new ConsentForm.OnConsentFormDismissedListener() {
@@ -84,7 +82,6 @@ public class GDPRUtils {
                 }
                 boolean state=consentInformation.canRequestAds();
                 Log.e("gcers","征得同意"+state);
-                eventGdpr("",state+":request","ad_request");
                 isGDPR();
             }
         });

@@ -23,8 +23,9 @@ public class Utils {
     private static final String TAG = "Utils";
 
     public static void log(Object object) {
-        GameConfig.isDebug();
-        Log.e(TAG, "" + object);
+        if (GameConfig.isDebug()) {
+            Log.e(TAG, "" + object);
+        }
     }
 
     /**
@@ -40,8 +41,8 @@ public class Utils {
 
     /**
      * Keeps at most 100 entries and drops the oldest recorded key first. A null or empty key is
-     * only logged and ignored. Putting an existing key again appends it to the order list a second
-     * time.
+     * only logged and ignored. Putting an existing key again moves it to the end of the order
+     * list.
      */
     public static void putMapStr(String key, Object object) {
         if (TextUtils.isEmpty(key)) {
@@ -51,11 +52,12 @@ public class Utils {
 
         // getMap() must run before list.add(), because it is what creates the list.
         getMap().put(key, object);
+        list.remove(key);
         list.add(key);
         try {
             // Example: the 101st distinct key raises the size to 101, so the first inserted key is
-            // removed and the size is back to 100. Recorded keys that are gone already (removed, or
-            // recorded twice) are skipped until a key is really dropped.
+            // removed and the size is back to 100. Recorded keys that are gone already (removed) are
+            // skipped until a key is really dropped.
             while (getMap().size() > 100) {
                 remoMap(list.get(0));
                 list.remove(0);
@@ -107,7 +109,8 @@ public class Utils {
 
     /**
      * The value "nul" is the default that means no gaid is cached yet. The lookup runs on a
-     * single-thread executor so the caller is not blocked. Only a non-empty id is stored, so an
+     * single-thread executor, shut down once the lookup is handed to it, so the caller is not
+     * blocked and no idle thread is left behind. Only a non-empty id is stored, so an
      * empty or failed lookup is tried again on the next call.
      */
     public static void getGaid(Activity activity) {
@@ -135,6 +138,7 @@ public class Utils {
                     }
                 }
             });
+            executor.shutdown();
         } else {
             Utils.log(TAG + ".run" + SharedPreferencesUtils.getParam(GameConfig.getActivity(), "gaid", "nul"));
         }
