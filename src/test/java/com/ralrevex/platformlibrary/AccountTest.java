@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,6 +27,7 @@ import com.galtetec.loginsdk.dialog.DeleDialog;
 import com.galtetec.loginsdk.dialog.GuestDialog;
 import com.galtetec.loginsdk.dialog.GuestTipsDialog;
 import com.galtetec.loginsdk.dialog.LoginDialog;
+import com.galtetec.loginsdk.loginutils.LoginDialogInit;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
@@ -116,6 +119,39 @@ public class AccountTest extends GameHostTest {
         assertFalse(login.getBoolean("isFristLogin"));
         assertEquals("guest", login.getString("loginType"));
         assertNull(dialog("loginDialog"));
+    }
+
+    @Test
+    public void loginDialogBackKeyCancelsOnce() throws Exception {
+        startGame();
+        int[] cancels = {0};
+        LoginDialogInit.getInstance().setDialogCancelInterface(() -> cancels[0]++);
+        activity.logIn("{\"isfirst\":false}");
+        Dialog shown = dialog("loginDialog").getDialog();
+        shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertNull(dialog("loginDialog"));
+        assertEquals(1, cancels[0]);
+    }
+
+    @Test
+    public void dialogsShownWhenTheActivityIsRecreatedClose() throws Exception {
+        startGame();
+        activity.logIn("{\"isfirst\":false}");
+        activity = controller.recreate().get();
+        assertNull("login dialog", dialog("loginDialog"));
+
+        loginAsGuest();
+        activity.deleteAccount();
+        click("", R.id.loginmode_dele);
+        click("tips2", R.id.tips_confirm);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        click("dele", R.id.dele_check_tx);
+        assertNotNull(dialog("agreement"));
+        activity = controller.recreate().get();
+        assertNull("agreement dialog", dialog("agreement"));
+        activity.deleteAccount();
+        assertNotNull("the panel opens again", dialog(""));
     }
 
     @Test

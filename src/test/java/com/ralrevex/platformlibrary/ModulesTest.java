@@ -253,6 +253,12 @@ public class ModulesTest extends GameHostTest {
     public void savedGameWrittenThenLoaded() {
         startGame();
         byte[] data = UUID.randomUUID().toString().getBytes(UTF_8);
+        Rec signedOut = new Rec();
+        SavedGames.getInstance().writeSnapshot(data, null, "Level 7", signedOut);
+        assertEquals("error ", signedOut.calls);
+        assertEquals("4: SIGN_IN_REQUIRED", signedOut.value);
+
+        SavedGameV2Login.getInstance().startSignInIntent();
         Rec saved = new Rec();
         SavedGames.getInstance().writeSnapshot(data, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "Level 7", saved);
         assertEquals("successful ", saved.calls);

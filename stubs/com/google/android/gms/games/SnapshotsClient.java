@@ -1,10 +1,11 @@
 // Stand-in for Play Games' SnapshotsClient (Play services is not on these machines).
-// Saved games live in a static map by name; open hands out a copy, commitAndClose stores it once.
-// No conflicts are ever produced.
+// Saved games live in a static map by name; open hands out a copy (signed-in players only),
+// commitAndClose stores it once, discardAndClose closes it unsaved. No conflicts are ever produced.
 package com.google.android.gms.games;
 
 import android.content.Intent;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotContents;
@@ -40,6 +41,9 @@ public class SnapshotsClient {
     }
 
     public Task<DataOrConflict<Snapshot>> open(String name, boolean createIfNotFound, int conflictPolicy) {
+        if (GoogleSignIn.getLastSignedInAccount(null) == null) {
+            return Tasks.forException(new ApiException(4, "SIGN_IN_REQUIRED"));
+        }
         Saved entry = saved.get(name);
         if (entry == null) {
             if (!createIfNotFound) {
@@ -73,6 +77,11 @@ public class SnapshotsClient {
         entry.lastModified = nextTimestamp();
         closed.add(s);
         return Tasks.forResult(new SnapshotMetadata(name, entry.lastModified, entry.description));
+    }
+
+    public Task<Void> discardAndClose(Snapshot s) {
+        closed.add(s);
+        return Tasks.forResult(null);
     }
 
     public Task<DataOrConflict<Snapshot>> resolveConflict(String conflictId, Snapshot s) {

@@ -53,6 +53,13 @@ public class AgreementDialog extends DialogFragment implements View.OnClickListe
         return view;
     }
 
+    /**
+     * The framework restores a shown dialog through this constructor when the activity is
+     * recreated; onCreate then closes it, since the caller's callback is not restored.
+     */
+    public AgreementDialog() {
+    }
+
     public AgreementDialog(FragmentManager fragmentManager, DialogInterface onDialogInterface) {
         this.fragmentManager = fragmentManager;
         this.onDialogInterface = onDialogInterface;
@@ -82,10 +89,20 @@ public class AgreementDialog extends DialogFragment implements View.OnClickListe
                 sb.append(line);
                 sb.append("\n");
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
         return sb.toString();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored after the activity was recreated: the caller's callback is gone.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Override
@@ -109,7 +126,7 @@ public class AgreementDialog extends DialogFragment implements View.OnClickListe
 
     @Override
     public boolean onKey(android.content.DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             dismiss();
             LoginDialogInit.getInstance().getDialogCancelInterface().cancel();
             return true;

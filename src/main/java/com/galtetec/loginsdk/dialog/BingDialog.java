@@ -41,6 +41,13 @@ public class BingDialog extends DialogFragment implements View.OnClickListener, 
     private FragmentManager fragmentManager;
     private DialogInterface onDialogInterface;
 
+    /**
+     * The framework restores a shown dialog through this constructor when the activity is
+     * recreated; onCreate then closes it, since the caller's callback is not restored.
+     */
+    public BingDialog() {
+    }
+
     public BingDialog(FragmentManager fragmentManager, DialogInterface onDialogInterface) {
         this.fragmentManager = fragmentManager;
         this.onDialogInterface = onDialogInterface;
@@ -81,7 +88,7 @@ public class BingDialog extends DialogFragment implements View.OnClickListener, 
     //监听手机返回按扭
     @Override
     public boolean onKey(android.content.DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             dismiss();
             LoginDialogInit.getInstance().getDialogCancelInterface().cancel();
             return true;
@@ -93,6 +100,10 @@ public class BingDialog extends DialogFragment implements View.OnClickListener, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Restored after the activity was recreated: the caller's callback is gone.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.galtetec.loginsdk.loginutils.LoginDialogInit;
 
 /**
  * Window setup shared by the guest and confirmation dialogs: no title, centred on a transparent
- * background, not closed by a touch outside; the back key closes it and fires the shared cancel
- * callback.
+ * background, not closed by a touch outside; releasing the back key closes it and fires the shared
+ * cancel callback once.
  */
 abstract class CenterDialog extends DialogFragment implements View.OnClickListener, android.content.DialogInterface.OnKeyListener {
 
@@ -22,6 +22,15 @@ abstract class CenterDialog extends DialogFragment implements View.OnClickListen
      */
     protected void noTitle() {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored after the activity was recreated: the caller's callback is gone.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Override
@@ -39,7 +48,7 @@ abstract class CenterDialog extends DialogFragment implements View.OnClickListen
 
     @Override
     public boolean onKey(android.content.DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             dismiss();
             LoginDialogInit.getInstance().getDialogCancelInterface().cancel();
             return true;

@@ -79,6 +79,13 @@ public class DeleDialog extends DialogFragment implements View.OnClickListener, 
         return view;
     }
 
+    /**
+     * The framework restores a shown dialog through this constructor when the activity is
+     * recreated; onCreate then closes it, since the caller's callback is not restored.
+     */
+    public DeleDialog() {
+    }
+
     public DeleDialog(FragmentManager fragmentManager, DialogInterface onDialogInterface, boolean isVisb) {
         this.fragmentManager = fragmentManager;
         this.onDialogInterface = onDialogInterface;
@@ -101,6 +108,15 @@ public class DeleDialog extends DialogFragment implements View.OnClickListener, 
         }
     };
     private int index = 30;
+
+    /**
+     * Stops the countdown with the views it updates, so a closed dialog is not kept ticking.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeMessages(17);
+    }
 
     /**
      * Confirm, checkbox and agreement text get no click listeners here. That, not isOnclike, keeps
@@ -231,6 +247,15 @@ public class DeleDialog extends DialogFragment implements View.OnClickListener, 
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored after the activity was recreated: the caller's callback is gone.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initWindow();
@@ -250,8 +275,9 @@ public class DeleDialog extends DialogFragment implements View.OnClickListener, 
 
     @Override
     public boolean onKey(android.content.DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Back closes the dialog and reports a cancel through LoginDialogInit, consuming the key.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // Back, on its release only, closes the dialog and reports one cancel through
+        // LoginDialogInit, consuming the key.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             dismiss();
             LoginDialogInit.getInstance().getDialogCancelInterface().cancel();
             return true;

@@ -22,6 +22,13 @@ public class DeleVerifyDialog extends CenterDialog {
     private TextView verify_confirm, verify_cancel;
     private DialogInterface onDialogInterface;
 
+    /**
+     * The framework restores a shown dialog through this constructor when the activity is
+     * recreated; CenterDialog.onCreate then closes it, since the caller's callback is not restored.
+     */
+    public DeleVerifyDialog() {
+    }
+
     public DeleVerifyDialog(FragmentManager fragmentManager, DialogInterface onDialogInterface) {
         this.onDialogInterface = onDialogInterface;
     }

@@ -25,6 +25,13 @@ public class GuestDialog extends CenterDialog {
     private boolean isSwitch = false;
     private boolean isWarn = false;
 
+    /**
+     * The framework restores a shown dialog through this constructor when the activity is
+     * recreated; CenterDialog.onCreate then closes it, since the caller's callback is not restored.
+     */
+    public GuestDialog() {
+    }
+
     public GuestDialog(FragmentManager fragmentManager, DialogInterface onDialogInterface) {
         this.fragmentManager = fragmentManager;
         this.onDialogInterface = onDialogInterface;

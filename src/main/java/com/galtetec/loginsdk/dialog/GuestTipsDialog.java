@@ -22,6 +22,13 @@ public class GuestTipsDialog extends CenterDialog {
     private DialogInterface onDialogInterface;
     private int type;
 
+    /**
+     * The framework restores a shown dialog through this constructor when the activity is
+     * recreated; CenterDialog.onCreate then closes it, since the caller's callback is not restored.
+     */
+    public GuestTipsDialog() {
+    }
+
     public GuestTipsDialog(FragmentManager fragmentManager, DialogInterface onDialogInterface, int type) {
         this.fragmentManager = fragmentManager;
         this.onDialogInterface = onDialogInterface;

@@ -46,6 +46,13 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
 
     private String token = "";
 
+    /**
+     * The framework restores a shown dialog through this constructor when the activity is
+     * recreated; onCreate then closes it, since the caller's callback is not restored.
+     */
+    public LoginDialog(){
+    }
+
     public LoginDialog(FragmentManager fragmentManager, com.galtetec.loginsdk.callback.DialogInterface onDialogInterface){
         this.fragmentManager = fragmentManager;
         this.onDialogInterface = onDialogInterface;
@@ -60,6 +67,10 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Restored after the activity was recreated: the caller's callback is gone.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Override
@@ -185,8 +196,9 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Returning true consumes the back key, so the dialog's own cancel does not also run.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // Acts on the back key's release only, so one press closes once. Returning true consumes
+        // it, so the dialog's own cancel does not also run.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             dismiss();
             LoginDialogInit.getInstance().getDialogCancelInterface().cancel();
             return  true;

@@ -35,6 +35,13 @@ public class LoginWayDialog extends DialogFragment implements View.OnClickListen
     private TextView loginmode_out;
     private com.galtetec.loginsdk.callback.DialogInterface onDialogInterface;
 
+    /**
+     * The framework restores a shown dialog through this constructor when the activity is
+     * recreated; onCreate then closes it, since the caller's callback is not restored.
+     */
+    public LoginWayDialog(){
+    }
+
     public LoginWayDialog(FragmentManager fragmentManager, com.galtetec.loginsdk.callback.DialogInterface onDialogInterface){
         this.fragmentManager = fragmentManager;
         this.onDialogInterface = onDialogInterface;
@@ -81,6 +88,15 @@ public class LoginWayDialog extends DialogFragment implements View.OnClickListen
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored after the activity was recreated: the caller's callback is gone.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initWindow();
@@ -100,9 +116,9 @@ public class LoginWayDialog extends DialogFragment implements View.OnClickListen
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Back closes the panel and fires the shared cancel callback. Returning true stops the
-        // default cancel.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // Back, on its release only, closes the panel and fires the shared cancel callback once.
+        // Returning true stops the default cancel.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             dismiss();
             LoginDialogInit.getInstance().getDialogCancelInterface().cancel();
             return  true;

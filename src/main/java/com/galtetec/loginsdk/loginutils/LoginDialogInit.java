@@ -172,7 +172,12 @@ public class LoginDialogInit {
         }else {
             if (newSign.equals(google)||newSign.equals(facebook)){
                 String result = LoginUtils.getInstance().getUser();
-                onDialogInterface.onfull(result);
+                // A stored sign with no signed-in user opens the login dialog, as getUser does.
+                if (result == null){
+                    startLogin();
+                }else {
+                    onDialogInterface.onfull(result);
+                }
             }else{
                 DialogFragment dialogFragment = new BingDialog(onFragmentManager,onDialogInterface);
                 dialogFragment.show(fragmentManager, "bingUtils");

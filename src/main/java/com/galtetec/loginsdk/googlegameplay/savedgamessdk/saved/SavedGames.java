@@ -98,7 +98,7 @@ public class SavedGames {
 
     /**
      * Public save entry: always reopens "Save" first so snapshotsing holds an open snapshot, then
-     * commits.
+     * commits. If reopening fails, nothing is written and the error goes to onError.
      */
     public void writeSnapshot(byte[] saveData, Bitmap coverImage, String desc,SaveSnapshotCallBacks saveSnapshotCallBacks) {
         loadSnapshot(saveData,coverImage,desc,saveSnapshotCallBacks);
@@ -115,8 +115,7 @@ public class SavedGames {
             @Override
             public void onFailure(Exception e) {
                 Utils.log("重新获取存档失败");
-                // The save still runs when reopening fails.
-                saveSnapshot(saveData,coverImage,desc,saveSnapshotCallBacks);
+                saveSnapshotCallBacks.onError(e.getMessage());
             }
         });
     }
@@ -181,13 +180,14 @@ public class SavedGames {
     }
 
     /**
-     * Public load: success delivers the snapshot bytes, which may be null; any failure reports
-     * just "no".
+     * Public load: success delivers the snapshot bytes, which may be null, and closes the snapshot
+     * unchanged; any failure reports just "no".
      */
     public void loadSnapshot(LoadSnapshotCallBacks loadSnapshotCallBacks){
         loadSnapshots().addOnSuccessListener(new OnSuccessListener<byte[]>() {
             @Override
             public void onSuccess(byte[] bytes) {
+                PlayGames.getSnapshotsClient(GameConfig.getActivity()).discardAndClose(snapshotsing);
                 loadSnapshotCallBacks.successful(bytes);
             }
         }).addOnFailureListener(new OnFailureListener() {
