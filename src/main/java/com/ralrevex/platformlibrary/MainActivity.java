@@ -65,9 +65,9 @@ public class MainActivity extends UnityPlayerActivity implements DevicesIDsHelpe
 
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        // API 28 is the first level with layoutInDisplayCutoutMode. SHORT_EDGES lets the window
+        // P (API 28) is the first level with layoutInDisplayCutoutMode. SHORT_EDGES lets the window
         // draw into the cutout area.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);

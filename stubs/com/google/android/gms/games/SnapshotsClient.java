@@ -24,6 +24,7 @@ import java.util.WeakHashMap;
 public class SnapshotsClient {
     public static final String EXTRA_SNAPSHOT_METADATA = "com.google.android.gms.games.SNAPSHOT_METADATA";
     public static final String EXTRA_SNAPSHOT_NEW = "com.google.android.gms.games.SNAPSHOT_NEW";
+    public static final int RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED = 3;
 
     private static final int SNAPSHOT_NOT_FOUND = 26570;
 

@@ -226,7 +226,7 @@ public class FyberInit {
             }
             // The long literal makes the product long; 3875672 * 1024 is about 3.97e9, past the
             // int range.
-            totalMem = Integer.valueOf(memorys[1]) * 1024l;
+            totalMem = Integer.valueOf(memorys[1]) * 1024L;
             br.close();
         } catch (IOException e) {
         }

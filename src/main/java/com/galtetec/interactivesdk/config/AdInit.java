@@ -35,13 +35,11 @@ public class AdInit {
         if (!NoAdInit.getInstance().getResourcesStr(ResourcesString.lg_fyber_debug).isEmpty()&&!NoAdInit.getInstance().getResourcesStr(ResourcesString.lg_fyber_debug).equals("false")){
 
             Button button=new Button(GameConfig.getActivity());
-            // -2 is WRAP_CONTENT, so the button is sized to its text and laid over the game's
-            // content view.
-            button.setLayoutParams(new ViewGroup.LayoutParams(-2,-2));
+            // The button is sized to its text and laid over the game's content view.
+            button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
             button.setText("广告测试组件");
             button.setTextColor(Color.parseColor("#000000"));
-            ViewGroup.LayoutParams val=new ViewGroup.LayoutParams(-2,-2);
-            GameConfig.getActivity().addContentView(button,val);
+            GameConfig.getActivity().addContentView(button,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

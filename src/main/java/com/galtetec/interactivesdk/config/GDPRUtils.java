@@ -40,8 +40,8 @@ public class GDPRUtils {
         boolean bool = consentInformation.isConsentFormAvailable();
         boolean bools = consentInformation.canRequestAds();
         int states=consentInformation.getConsentStatus();
-        // Status 1 or 3 answers true at once, with no update request.
-        if (states==1||states==3){
+        // NOT_REQUIRED or OBTAINED answers true at once, with no update request.
+        if (states==ConsentInformation.ConsentStatus.NOT_REQUIRED||states==ConsentInformation.ConsentStatus.OBTAINED){
             gdprCallback.GDPRCall(true);
         }else {
             // The update request runs whether or not a consent form is available already, so the

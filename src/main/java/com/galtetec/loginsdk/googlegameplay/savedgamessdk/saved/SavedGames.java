@@ -148,7 +148,7 @@ public class SavedGames {
                 PlayGames.getSnapshotsClient(GameConfig.getActivity());
 
         // In the case of a conflict, the most recently modified version of this snapshot will be used.
-        int conflictPolicy = 3;
+        int conflictPolicy = SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED;
         // Open the saved game using its name.
         return snapshotsClient.open(saveName, true, conflictPolicy)
                 .addOnFailureListener(new OnFailureListener() {
