@@ -378,13 +378,13 @@ public class MainActivity extends UnityPlayerActivity implements DevicesIDsHelpe
     }
 
     /**
-     * Returns false when no activity exists yet or when the cast or startActivity throws, for
-     * example when no app handles the scheme. Every exception is swallowed.
+     * Returns false when no activity exists yet or when startActivity throws, for example when no
+     * app handles the scheme. Every exception is swallowed.
      */
     public static boolean openSchemeUrl(String schemeUrl) {
         boolean result = false;
         try{
-            MainActivity act = (MainActivity)MainActivity.currentActivity;
+            UnityPlayerActivity act = currentActivity;
             if (act != null){
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(schemeUrl));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -392,7 +392,6 @@ public class MainActivity extends UnityPlayerActivity implements DevicesIDsHelpe
                 result = true;
             }
         }catch (Exception e){
-            ;
         }
 
         return result;

@@ -143,7 +143,6 @@ public abstract class PlatformApi {
     public void bindingAccount(){Log.i("log","bindingAccount");};
     public void switchAccount(){Log.i("log","switchAccount");};
     public void logInResult(JSONObject json){
-        JSONObject logData = new JSONObject();
     };
     public void switchAccount(JSONObject json){};
     public void logOut(final String msg){Log.i("log","logOut");};
@@ -238,14 +237,13 @@ public abstract class PlatformApi {
      */
     public void sendInfoToPlatform(final String msg) {
         try {
-            JSONObject json = new JSONObject(msg);
+            new JSONObject(msg);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     public void checkUpdate(JSONObject json){
-        JSONObject updateData = new JSONObject();
     };
 
     public void checkLogin(JSONObject json) {

@@ -85,7 +85,7 @@ public class PlatformProxy {
             // and every forwarding method below does nothing.
             if (platformName != "") {
                 Class<PlatformApi> platformClass = (Class<PlatformApi>) Class.forName(platformName);
-                platformHelper = (PlatformApi) platformClass.newInstance();
+                platformHelper = platformClass.newInstance();
                 platformHelper.init(activity, channel, channel_sub);
             }
         } catch (ClassNotFoundException e) {
@@ -130,7 +130,7 @@ public class PlatformProxy {
                     // Components added before it stay registered, later ones are never loaded, and
                     // initChannel is not called.
                     Class<ComponentStatistics> statisticsClass = (Class<ComponentStatistics>) Class.forName(statisticsName);
-                    object = (ComponentStatistics) statisticsClass.newInstance();
+                    object = statisticsClass.newInstance();
                     statisticsHandler.addComponent(object);
                 }
             } catch (ClassNotFoundException e) {

@@ -89,8 +89,7 @@ public class FyberInit {
                     handler.sendEmptyMessageDelayed(INDEX, time);
                     break;
                 case initIndex:
-                    Activity activity = getActivity();
-                    FairBid.configureForAppId(appId).withMediationStartedListener(mediationStartedListener).start(activity);
+                    FairBid.configureForAppId(appId).withMediationStartedListener(mediationStartedListener).start(getActivity());
                     break;
             }
         }

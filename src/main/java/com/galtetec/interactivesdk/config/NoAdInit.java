@@ -51,7 +51,7 @@ public class NoAdInit {
     public void googleGameinit() {
         // Saved games start only when a Play Games app id is configured. An empty string skips
         // them.
-        if (!getInstance().getResourcesStr(ResourcesString.lg_googleplaygame_app_id).isEmpty()){
+        if (!getResourcesStr(ResourcesString.lg_googleplaygame_app_id).isEmpty()){
             SavedGamesUtils.getInstance().savedGameInit();
         }
     }

@@ -88,7 +88,7 @@ public class Utils {
         Set<Map.Entry<String, Object>> entrySet = j.entrySet();
         for (Map.Entry<String, Object> e : entrySet) {
             log(e.getKey());
-            map.put(e.getKey().toString(), e.getValue());
+            map.put(e.getKey(), e.getValue());
         }
         return map;
     }
@@ -101,7 +101,7 @@ public class Utils {
         Set<Map.Entry<String, Object>> entrySet = j.entrySet();
         for (Map.Entry<String, Object> e : entrySet) {
             log(e.getKey());
-            map.put(e.getKey().toString(), e.getValue().toString());
+            map.put(e.getKey(), e.getValue().toString());
         }
         return map;
     }

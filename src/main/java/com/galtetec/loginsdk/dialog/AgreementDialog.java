@@ -42,8 +42,7 @@ public class AgreementDialog extends DialogFragment implements View.OnClickListe
         view = inflater.inflate(R.layout.agreement_layout, container, false);
         agreement_tx = view.findViewById(R.id.agreement_tx);
         // Loads the agreement from the raw resource "user", decoded as UTF-8.
-        String s = getString(getResources().openRawResource(R.raw.user));
-        agreement_tx.setText(s);
+        agreement_tx.setText(getString(getResources().openRawResource(R.raw.user)));
         agreement_tx.setMovementMethod(new ScrollingMovementMethod());
         dele_close = view.findViewById(R.id.dele_close);
         dele_close.setOnClickListener(this);

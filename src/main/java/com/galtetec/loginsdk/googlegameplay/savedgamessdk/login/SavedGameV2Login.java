@@ -156,9 +156,8 @@ public class SavedGameV2Login {
 
     //隐形登录
     private void signInSilently(LoginInterfaceJson loginInterfaceJson) {
-        GoogleSignInOptions signInOption;
         // DEFAULT_GAMES_SIGN_IN plus the Drive app-folder scope used by saved games.
-        signInOption =  new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
+        GoogleSignInOptions signInOption = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
                 .requestScopes(Drive.SCOPE_APPFOLDER)
                 .build();
         GoogleSignInClient signInClient = GoogleSignIn.getClient(GameConfig.getActivity(),signInOption);

@@ -398,7 +398,7 @@ public class PlatformHelperSDK extends PlatformApi {
         // A missing evName sends no event.
         if (evkey.isEmpty()) return;
         Log.d(TAG, "sendInfoToPlatform——————>evKey " + evkey);
-        Map map = AFMap.GetMap(params, evkey);
+        Map<String, Object> map = AFMap.GetMap(params, evkey);
         if (null != map) {
             Log.d(TAG, "sendInfoToPlatform——————>Map: " + map.toString());
         }
