@@ -162,7 +162,7 @@ public abstract class PlatformApi {
      * Null becomes "unknown" and every space becomes an underscore. For example, "My Device 2"
      * becomes "My_Device_2".
      */
-    private String trim(String val){
+    private String withUnderscores(String val){
         if(val == null){
             val = "unknown";
         }
@@ -182,9 +182,9 @@ public abstract class PlatformApi {
     public void getVersion(Activity act,JSONObject args) {
         try {
             PackageManager manager = act.getPackageManager();
-            PackageInfo appinfo = manager.getPackageInfo(act.getPackageName(), 0);
-            args.put("version_name", appinfo.versionName);
-            args.put("version_code", appinfo.versionCode);
+            PackageInfo packageInfo = manager.getPackageInfo(act.getPackageName(), 0);
+            args.put("version_name", packageInfo.versionName);
+            args.put("version_code", packageInfo.versionCode);
             args.put("applicationId",act.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
@@ -197,10 +197,10 @@ public abstract class PlatformApi {
         try {
             JSONObject json = new JSONObject();
             json.put("func", "getPlatform");
-            json.put("platform", trim(getPlatFormName()));
-            json.put("reg_channel",trim(getPlatFormSubName()));
+            json.put("platform", withUnderscores(getPlatFormName()));
+            json.put("reg_channel",withUnderscores(getPlatFormSubName()));
             getVersion(unityActivity,json);
-            json.put("device", trim(android.os.Build.MODEL));
+            json.put("device", withUnderscores(android.os.Build.MODEL));
             boolean isNotch = NotchHelper.hasNotchScreen(unityActivity);
             json.put("notch",isNotch);
             // Index 0 is read as the width and index 1 as the height, so the array must hold at

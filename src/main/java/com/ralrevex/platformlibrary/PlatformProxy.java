@@ -104,7 +104,7 @@ public class PlatformProxy {
                 int i = 0;
                 // 依次加载 StatisticsClass、StatisticsClass1、StatisticsClass2 …… 直到没有配置为止
                 while (true) {
-                    ComponentStatistics object;
+                    ComponentStatistics component;
                     // Key for index 0 has no suffix. With StatisticsClass and StatisticsClass1
                     // configured, i ends at 2 and the lookup of StatisticsClass2 ends the loop. A
                     // gap in the numbering stops loading at that gap.
@@ -130,8 +130,8 @@ public class PlatformProxy {
                     // Components added before it stay registered, later ones are never loaded, and
                     // initChannel is not called.
                     Class<ComponentStatistics> statisticsClass = (Class<ComponentStatistics>) Class.forName(statisticsName);
-                    object = statisticsClass.newInstance();
-                    statisticsHandler.addComponent(object);
+                    component = statisticsClass.newInstance();
+                    statisticsHandler.addComponent(component);
                 }
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();

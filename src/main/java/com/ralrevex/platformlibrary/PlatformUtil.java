@@ -26,9 +26,9 @@ public class PlatformUtil {
         {
             String[] cpuInfo = {"", ""};  //1-cpuinfo 中的 hardware 行  //2-Build.HARDWARE
             FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+            BufferedReader reader = new BufferedReader(fr, 8192);
             String line;
-            while ((line = localBufferedReader.readLine()) != null)
+            while ((line = reader.readLine()) != null)
             {
                 // Case-insensitive match. Only the first matching line is kept.
                 if (line.toLowerCase().indexOf("hardware") != -1)
@@ -39,10 +39,10 @@ public class PlatformUtil {
             }
 
             cpuInfo[1] = android.os.Build.HARDWARE;
-            localBufferedReader.close();
+            reader.close();
             result = cpuInfo[0] + " - " + cpuInfo[1];
         }
-        catch (Exception localIOException)
+        catch (Exception e)
         {
         }
         return result;

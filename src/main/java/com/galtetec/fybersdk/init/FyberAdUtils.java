@@ -42,7 +42,7 @@ public class FyberAdUtils {
         Interstitial.setInterstitialListener(new InterstitialListener() {
 
             @Override
-            public void onShow(@NonNull String s, @NonNull ImpressionData impressionData) {
+            public void onShow(@NonNull String placementId, @NonNull ImpressionData impressionData) {
                 // Revenue is sent to AppsFlyer before the caller hears that the ad is showing.
                 appsflyerAdValue(impressionData,interstitial_eventname);
                 adInterstitialCallBack.onShow();
@@ -50,86 +50,86 @@ public class FyberAdUtils {
             }
 
             @Override
-            public void onClick(@NonNull String s) {
+            public void onClick(@NonNull String placementId) {
                 Log.e(TAG, "onClick");
             }
 
             @Override
-            public void onHide(@NonNull String s) {
+            public void onHide(@NonNull String placementId) {
                 adInterstitialCallBack.onClose();
-                Log.e(TAG, "onHide"+s);
+                Log.e(TAG, "onHide"+placementId);
             }
 
             @Override
-            public void onShowFailure(@NonNull String s, @NonNull ImpressionData impressionData) {
-                adInterstitialCallBack.onShowAdError(s);
-                Log.e(TAG, "onShowFailure"+s);
+            public void onShowFailure(@NonNull String placementId, @NonNull ImpressionData impressionData) {
+                adInterstitialCallBack.onShowAdError(placementId);
+                Log.e(TAG, "onShowFailure"+placementId);
             }
 
             @Override
-            public void onAvailable(@NonNull String s) {
-                Log.e(TAG, "onAvailable"+s);
+            public void onAvailable(@NonNull String placementId) {
+                Log.e(TAG, "onAvailable"+placementId);
             }
 
             @Override
-            public void onUnavailable(@NonNull String s) {
-                Log.e(TAG, "onUnavailable"+s);
+            public void onUnavailable(@NonNull String placementId) {
+                Log.e(TAG, "onUnavailable"+placementId);
             }
 
             @Override
-            public void onRequestStart(@NonNull String s, @NonNull String s1) {
+            public void onRequestStart(@NonNull String placementId, @NonNull String requestId) {
 
             }
         });
         Rewarded.setRewardedListener(new RewardedListener() {
             @Override
-            public void onShow(@NonNull String s, @NonNull ImpressionData impressionData) {
+            public void onShow(@NonNull String placementId, @NonNull ImpressionData impressionData) {
                 appsflyerAdValue(impressionData,rewarded_eventname);
                 adRewardedCallBack.onShow();
-                Log.e(TAG, "onRequestStart"+s);
+                Log.e(TAG, "onRequestStart"+placementId);
             }
 
             @Override
-            public void onClick(@NonNull String s) {
-                Log.e(TAG, "onClick"+s);
+            public void onClick(@NonNull String placementId) {
+                Log.e(TAG, "onClick"+placementId);
             }
 
             @Override
-            public void onHide(@NonNull String s) {
+            public void onHide(@NonNull String placementId) {
                 // A rewarded close is reported from onCompletion, not here.
-                Log.e(TAG, "onHide"+s);
+                Log.e(TAG, "onHide"+placementId);
             }
 
             @Override
-            public void onShowFailure(@NonNull String s, @NonNull ImpressionData impressionData) {
-                adRewardedCallBack.onShowError(s);
-                Log.e(TAG, "onShowFailure"+s);
+            public void onShowFailure(@NonNull String placementId, @NonNull ImpressionData impressionData) {
+                adRewardedCallBack.onShowError(placementId);
+                Log.e(TAG, "onShowFailure"+placementId);
             }
 
             @Override
-            public void onAvailable(@NonNull String s) {
-                Log.e(TAG, "onAvailable"+s);
+            public void onAvailable(@NonNull String placementId) {
+                Log.e(TAG, "onAvailable"+placementId);
             }
 
             @Override
-            public void onUnavailable(@NonNull String s) {
-                Log.e(TAG, "onUnavailable"+s);
+            public void onUnavailable(@NonNull String placementId) {
+                Log.e(TAG, "onUnavailable"+placementId);
             }
 
             @Override
-            public void onCompletion(@NonNull String s, boolean b) {
-                Log.e(TAG, "onCompletion"+s+":::"+b);
+            public void onCompletion(@NonNull String placementId, boolean userRewarded) {
+                Log.e(TAG, "onCompletion"+placementId+":::"+userRewarded);
                 // onReward fires only when the view counts as complete; onClose fires either way,
                 // and always after onReward.
-                if(b){
+                if(userRewarded){
                     adRewardedCallBack.onReward();
-                    Log.e(TAG, "onReward"+s+":::"+b);
+                    Log.e(TAG, "onReward"+placementId+":::"+userRewarded);
                 }
                 adRewardedCallBack.onClose();
             }
 
             @Override
-            public void onRequestStart(@NonNull String s, @NonNull String s1) {
+            public void onRequestStart(@NonNull String placementId, @NonNull String requestId) {
 
             }
         });

@@ -65,11 +65,11 @@ public class FyberInit {
     private List<String> isInterstitialAdList;
     private List<String> rewardedAdList;
     /**
-     * Refill interval for the INDEX loop in milliseconds, so every 50 seconds.
+     * Refill interval for the REFILL_ADS loop in milliseconds, so every 50 seconds.
      */
-    private int time = 50000;
-    private static final int INDEX = 17;
-    private static final int initIndex = 4386;
+    private int refillInterval = 50000;
+    private static final int REFILL_ADS = 17;
+    private static final int START_FAIRBID = 4386;
     /**
      * A Handler built without a Looper binds to the thread that creates this singleton, and that
      * thread must have one.
@@ -79,16 +79,16 @@ public class FyberInit {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case INDEX:
+                case REFILL_ADS:
                     Log.e("fyber","定时查询开始");
                     //全屏循环查询
                     getinterstitialCash();
                     getRewarded();
                     // Reschedules itself, so once started the loop keeps running. Each extra start
-                    // or initLog adds another chain of INDEX messages.
-                    handler.sendEmptyMessageDelayed(INDEX, time);
+                    // or initLog adds another chain of REFILL_ADS messages.
+                    handler.sendEmptyMessageDelayed(REFILL_ADS, refillInterval);
                     break;
-                case initIndex:
+                case START_FAIRBID:
                     FairBid.configureForAppId(appId).withMediationStartedListener(mediationStartedListener).start(getActivity());
                     break;
             }
@@ -102,7 +102,7 @@ public class FyberInit {
      */
     public FyberInit init(String appId){
         this.appId = appId;
-        handler.sendEmptyMessage(initIndex);
+        handler.sendEmptyMessage(START_FAIRBID);
         getMemory();
         init();
         FyberAdUtils.getInstance().init();
@@ -120,7 +120,7 @@ public class FyberInit {
     public FyberInit initLog(String appId){
         FairBid.configureForAppId(appId).enableLogs().withMediationStartedListener(mediationStartedListener).start(getActivity());
         this.appId = appId;
-        handler.sendEmptyMessageDelayed(INDEX, 3000);
+        handler.sendEmptyMessageDelayed(REFILL_ADS, 3000);
         init();
         FyberAdUtils.getInstance().init();
         return this;
@@ -152,7 +152,7 @@ public class FyberInit {
         return this;
     }
     public FyberInit start(){
-        handler.sendEmptyMessage(INDEX);
+        handler.sendEmptyMessage(REFILL_ADS);
         return this;
     }
     /**
@@ -197,15 +197,15 @@ public class FyberInit {
         }
 
         @Override
-        public void onNetworkFailedToStart(@NonNull MediatedNetwork mediatedNetwork, @NonNull String s) {
-            af("onNetworkStarted"+mediatedNetwork.toString()+":::"+s,"fyber_sdk_list_error");
+        public void onNetworkFailedToStart(@NonNull MediatedNetwork mediatedNetwork, @NonNull String message) {
+            af("onNetworkStarted"+mediatedNetwork.toString()+":::"+message,"fyber_sdk_list_error");
         }
     };
     //渠道
     public void af(String platformName,String code) {
-        HashMap<String, Object> platord = new HashMap<>();
-        platord.put("key", platformName);
-        afEvent(code, platord);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("key", platformName);
+        afEvent(code, params);
     }
     /**
      * Reads the first line of /proc/meminfo, e.g. "MemTotal: 3875672 kB", and returns MB: 3875672

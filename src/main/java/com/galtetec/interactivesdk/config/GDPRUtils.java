@@ -37,11 +37,11 @@ public class GDPRUtils {
         ConsentDebugSettings debugSettings = new ConsentDebugSettings.Builder(GameConfig.getActivity()).build();
         ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
         consentInformation = UserMessagingPlatform.getConsentInformation(GameConfig.getActivity());
-        boolean bool = consentInformation.isConsentFormAvailable();
-        boolean bools = consentInformation.canRequestAds();
-        int states=consentInformation.getConsentStatus();
+        boolean formAvailable = consentInformation.isConsentFormAvailable();
+        boolean canRequestAds = consentInformation.canRequestAds();
+        int consentStatus=consentInformation.getConsentStatus();
         // NOT_REQUIRED or OBTAINED answers true at once, with no update request.
-        if (states==ConsentInformation.ConsentStatus.NOT_REQUIRED||states==ConsentInformation.ConsentStatus.OBTAINED){
+        if (consentStatus==ConsentInformation.ConsentStatus.NOT_REQUIRED||consentStatus==ConsentInformation.ConsentStatus.OBTAINED){
             gdprCallback.GDPRCall(true);
         }else {
             // The update request runs whether or not a consent form is available already, so the
@@ -65,7 +65,7 @@ public class GDPRUtils {
             });
         }
         // Logs immediately, before the asynchronous update has finished.
-        Log.e("gcers",bool+"是否:"+bools);
+        Log.e("gcers",formAvailable+"是否:"+canRequestAds);
     }
 
     /**

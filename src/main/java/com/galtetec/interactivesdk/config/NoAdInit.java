@@ -70,9 +70,9 @@ public class NoAdInit {
      * 按配置开启Facebook事件调试
      */
     public void facebookeDebug() {
-        String bool=getResourcesStr(ResourcesString.lg_debug_facebook_event);
+        String debugEvent=getResourcesStr(ResourcesString.lg_debug_facebook_event);
         // Any non-empty value other than "false" turns on Facebook event debugging.
-        if (!bool.isEmpty()&&!bool.equals("false")){
+        if (!debugEvent.isEmpty()&&!debugEvent.equals("false")){
             FaceBookInit.debug();
         }
     }

@@ -79,8 +79,8 @@ public class Utils {
 
     public static String toJsonResult(String key, Object object) {
 
-        ResultBean errorBean = new ResultBean(key, object);
-        return JSON.toJSONString(errorBean);
+        ResultBean resultBean = new ResultBean(key, object);
+        return JSON.toJSONString(resultBean);
     }
 
     public static Map<String, Object> getJsonMap(JSONObject j) {
@@ -115,10 +115,10 @@ public class Utils {
      */
     public static void getGaid(Activity activity) {
 
-        Object loginsign = SharedPreferencesUtils.getParam(GameConfig.getActivity(), "gaid", "nul");
+        Object cachedGaid = SharedPreferencesUtils.getParam(GameConfig.getActivity(), "gaid", "nul");
         //判断是否获取过gaid
 
-        if ("nul".equals(loginsign.toString())) {
+        if ("nul".equals(cachedGaid.toString())) {
             //线程池
             ExecutorService executor = Executors.newSingleThreadExecutor();
 

@@ -66,8 +66,7 @@ public class AgreementDialog extends DialogFragment implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        // Reopens DeleDialog with isVisb true, so it starts unlocked and the 30-second countdown
-        // does not run again.
+        // Reopens DeleDialog with startUnlocked true, so the 30-second countdown does not run again.
         new DeleDialog(fragmentManager, onDialogInterface, true).show(fragmentManager, "true dele");
         dismiss();
     }

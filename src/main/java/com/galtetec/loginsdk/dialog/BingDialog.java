@@ -179,8 +179,8 @@ public class BingDialog extends DialogFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void onfull(String type) {
-                bingLogin("Google", type);
+            public void onfull(String token) {
+                bingLogin("Google", token);
 
             }
         });
@@ -198,8 +198,8 @@ public class BingDialog extends DialogFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void onfull(String type) {
-                bingLogin("Facebook", type);
+            public void onfull(String token) {
+                bingLogin("Facebook", token);
             }
         });
     }
@@ -222,7 +222,7 @@ public class BingDialog extends DialogFragment implements View.OnClickListener, 
                 } else {
                     setParms("google");
                 }
-                fall(json);
+                succeed(json);
                 Utils.log("绑定成功");
             }
         });
@@ -239,7 +239,7 @@ public class BingDialog extends DialogFragment implements View.OnClickListener, 
     /**
      * Passes the bind result to the callback, then closes.
      */
-    public void fall(String json) {
+    public void succeed(String json) {
         onDialogInterface.onfull(json);
         dismiss();
     }

@@ -46,14 +46,14 @@ public class DeleDialog extends DialogFragment implements View.OnClickListener, 
     /**
      * Checkbox state. Confirming requires it to be true.
      */
-    private boolean img_onclke = false;
-    private boolean isOnclike = false;
+    private boolean isChecked = false;
+    private boolean isUnlocked = false;
     /**
      * The exact phrase the user must type. The match is case- and punctuation-sensitive, so extra
      * spaces fail.
      */
-    private String tx = "I confirm to delete my account immediately.";
-    private boolean isVisb = false;
+    private String confirmPhrase = "I confirm to delete my account immediately.";
+    private boolean startUnlocked = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,9 +67,9 @@ public class DeleDialog extends DialogFragment implements View.OnClickListener, 
         dele_check_img = view.findViewById(R.id.dele_check_img);
         dele_check_tx = view.findViewById(R.id.dele_check_tx);
         dele_ed_tx = view.findViewById(R.id.dele_ed_tx);
-        // isVisb true skips the countdown. It is used when returning from AgreementDialog.
-        if (isVisb) {
-            swtichInit();
+        // startUnlocked true skips the countdown. It is used when returning from AgreementDialog.
+        if (startUnlocked) {
+            switchInit();
         } else {
             init();
         }
@@ -86,10 +86,10 @@ public class DeleDialog extends DialogFragment implements View.OnClickListener, 
     public DeleDialog() {
     }
 
-    public DeleDialog(FragmentManager fragmentManager, DialogInterface onDialogInterface, boolean isVisb) {
+    public DeleDialog(FragmentManager fragmentManager, DialogInterface onDialogInterface, boolean startUnlocked) {
         this.fragmentManager = fragmentManager;
         this.onDialogInterface = onDialogInterface;
-        this.isVisb = isVisb;
+        this.startUnlocked = startUnlocked;
     }
 
     //每秒倒计时一次 倒计时结束后开启操作
@@ -98,16 +98,16 @@ public class DeleDialog extends DialogFragment implements View.OnClickListener, 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            if (index <= 0) {
-                swtichInit();
+            if (countdown <= 0) {
+                switchInit();
             } else {
-                index -= 1;
-                btText(index);
+                countdown -= 1;
+                btText(countdown);
                 handler.sendEmptyMessageDelayed(17, 1000);
             }
         }
     };
-    private int index = 30;
+    private int countdown = 30;
 
     /**
      * Stops the countdown with the views it updates, so a closed dialog is not kept ticking.
@@ -119,12 +119,12 @@ public class DeleDialog extends DialogFragment implements View.OnClickListener, 
     }
 
     /**
-     * Confirm, checkbox and agreement text get no click listeners here. That, not isOnclike, keeps
-     * them inert until swtichInit runs.
+     * Confirm, checkbox and agreement text get no click listeners here. That, not isUnlocked, keeps
+     * them inert until switchInit runs.
      */
     private void init() {
-        isOnclike = false;
-        index = 30;
+        isUnlocked = false;
+        countdown = 30;
         handler.sendEmptyMessageDelayed(17, 1000);
         // Plain concatenation while locked. The highlighted versions are set on unlock.
         dele_tx_1.setText(NoAdInit.getInstance().getResourcesStr(R.string.dele_txt_1) + NoAdInit.getInstance().getResourcesStr(R.string.dele_txt_1_2));
@@ -140,12 +140,12 @@ public class DeleDialog extends DialogFragment implements View.OnClickListener, 
     }
 
     /**
-     * Resets index to 30, so a later init restarts a full countdown. Listeners are attached only
-     * here.
+     * Resets countdown to 30, so a later init restarts a full countdown. Listeners are attached
+     * only here.
      */
-    private void swtichInit() {
-        isOnclike = true;
-        index = 30;
+    private void switchInit() {
+        isUnlocked = true;
+        countdown = 30;
         //开启点击事件
         dele_check_img.setOnClickListener(this);
         dele_check_tx.setOnClickListener(this);
@@ -200,19 +200,19 @@ public class DeleDialog extends DialogFragment implements View.OnClickListener, 
         });
     }
 
-    private void btText(int index) {
+    private void btText(int countdown) {
         String dele_txt_confirm = NoAdInit.getInstance().getResourcesStr(R.string.dele_txt_confirm);
-        dele_confirm.setText(dele_txt_confirm + "(" + index + ")");
+        dele_confirm.setText(dele_txt_confirm + "(" + countdown + ")");
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.dele_check_img) {
-            if (img_onclke) {
-                img_onclke = false;
+            if (isChecked) {
+                isChecked = false;
                 dele_check_img.setImageResource(R.mipmap.dialog_no_confirm);
             } else {
-                img_onclke = true;
+                isChecked = true;
                 dele_check_img.setImageResource(R.mipmap.dialog_confirm);
             }
         } else if (view.getId() == R.id.dele_cancel) {
@@ -227,9 +227,9 @@ public class DeleDialog extends DialogFragment implements View.OnClickListener, 
             String dele_edt_str = dele_ed_tx.getText().toString();
             // The checkbox is checked first, so an unchecked box shows its own message even when
             // the text matches.
-            if (!img_onclke) {
+            if (!isChecked) {
                 toastTx(NoAdInit.getInstance().getResourcesStr(R.string.dele_erroe_txt_2));
-            } else if (dele_edt_str != null && dele_edt_str.equals(tx)) {
+            } else if (dele_edt_str != null && dele_edt_str.equals(confirmPhrase)) {
                 //执行注销
                 deleTx();
             } else {

@@ -29,7 +29,7 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
 
     private final String TAG = "LoginDialog";
 
-    private LinearLayout facebootBt;
+    private LinearLayout facebookBt;
 
     private LinearLayout googleBt,anonymousBt;
 
@@ -78,11 +78,11 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
 
         view = inflater.inflate(R.layout.login_dialog_layout,container,false);
 
-        facebootBt = view.findViewById(R.id.fb_bt);
+        facebookBt = view.findViewById(R.id.fb_bt);
         googleBt = view.findViewById(R.id.google_bt);
         anonymousBt = view.findViewById(R.id.ay_bt);
 
-        facebootBt.setOnClickListener(this);
+        facebookBt.setOnClickListener(this);
         googleBt.setOnClickListener(this);
         anonymousBt.setOnClickListener(this);
 
@@ -132,7 +132,7 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
                     // The provider key is saved before closing, so LoginWayDialog can show the
                     // matching icon later.
                     setParms("facebook");
-                    fail(json);
+                    succeed(json);
                 }
             });
 
@@ -146,7 +146,7 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
                 @Override
                 public void onfull(String json) {
                     setParms("google");
-                    fail(json);
+                    succeed(json);
                 }
             });
 
@@ -165,7 +165,7 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
                 @Override
                 public void onfull(String json) {
                     setParms("guest");
-                    fail(json);
+                    succeed(json);
                     loadingDialog.dismiss();
                 }
             });
@@ -183,15 +183,15 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
     /**
      * Forwards the result JSON to the caller's onfull, then closes this dialog.
      */
-    public void fail(String json){
+    public void succeed(String json){
         onDialogInterface.onfull(json);
         dismiss();
     }
     /**
      * Stored under "loginsign". LoginWayDialog reads it back with "nul" as the default.
      */
-    public void setParms(String json){
-        SharedPreferencesUtils.setParam(GameConfig.getActivity(),"loginsign",json);
+    public void setParms(String type){
+        SharedPreferencesUtils.setParam(GameConfig.getActivity(),"loginsign",type);
     }
 
     @Override

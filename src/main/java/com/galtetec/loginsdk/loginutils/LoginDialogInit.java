@@ -198,11 +198,11 @@ public class LoginDialogInit {
                 }
 
                 @Override
-                public void onfull(String accesstoken) {
+                public void onfull(String json) {
                     // Stores "guest" before reporting, so later flows route this account through
                     // the guest branches.
                     setParms(guest);
-                    dialogInterface.onfull(accesstoken);
+                    dialogInterface.onfull(json);
                 }
             });
         }else {
@@ -231,7 +231,7 @@ public class LoginDialogInit {
     /**
      * Overwrites the "loginsign" value that every flow above branches on.
      */
-    public void setParms(String uid) {
-        SharedPreferencesUtils.setParam(GameConfig.getActivity(),loginsign,uid);
+    public void setParms(String sign) {
+        SharedPreferencesUtils.setParam(GameConfig.getActivity(),loginsign,sign);
     }
 }

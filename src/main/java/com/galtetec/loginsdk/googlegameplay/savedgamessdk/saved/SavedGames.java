@@ -30,7 +30,7 @@ public class SavedGames {
     private static final int RC_SAVED_GAMES = 9009;
     private final String saveName = "Save";
     private String mCurrentSaveName = "snapshotTemp";
-    private Snapshot snapshotsing;
+    private Snapshot openSnapshot;
     private final String TAG = "savedGames";
     private static final int MAX_SNAPSHOT_RESOLVE_RETRIES = 10;
 
@@ -83,7 +83,7 @@ public class SavedGames {
      */
     private Task<SnapshotMetadata> writeSnapshots(byte[] saveData, Bitmap coverImage, String desc) {
 
-        snapshotsing.getSnapshotContents().writeBytes(saveData);
+        openSnapshot.getSnapshotContents().writeBytes(saveData);
 
         SnapshotMetadataChange metadataChange = new SnapshotMetadataChange.Builder()
                 .setCoverImage(coverImage)
@@ -93,11 +93,11 @@ public class SavedGames {
         SnapshotsClient snapshotsClient =
                 PlayGames.getSnapshotsClient(GameConfig.getActivity());
         Log.e(TAG,"开始提交保存");
-        return snapshotsClient.commitAndClose(snapshotsing, metadataChange);
+        return snapshotsClient.commitAndClose(openSnapshot, metadataChange);
     }
 
     /**
-     * Public save entry: always reopens "Save" first so snapshotsing holds an open snapshot, then
+     * Public save entry: always reopens "Save" first so openSnapshot holds an open snapshot, then
      * commits. If reopening fails, nothing is written and the error goes to onError.
      */
     public void writeSnapshot(byte[] saveData, Bitmap coverImage, String desc,SaveSnapshotCallBacks saveSnapshotCallBacks) {
@@ -166,7 +166,7 @@ public class SavedGames {
                         SnapshotsClient.DataOrConflict<Snapshot> result = task.getResult();
                         Snapshot snapshot = result.getData();
                         // Get the data out of the Snapshot
-                        snapshotsing = snapshot;
+                        openSnapshot = snapshot;
                         try {
                             Log.e(TAG,"yes"+snapshot.getSnapshotContents().readFully().length+"::::");
                             return snapshot.getSnapshotContents().readFully();
@@ -187,7 +187,7 @@ public class SavedGames {
         loadSnapshots().addOnSuccessListener(new OnSuccessListener<byte[]>() {
             @Override
             public void onSuccess(byte[] bytes) {
-                PlayGames.getSnapshotsClient(GameConfig.getActivity()).discardAndClose(snapshotsing);
+                PlayGames.getSnapshotsClient(GameConfig.getActivity()).discardAndClose(openSnapshot);
                 loadSnapshotCallBacks.successful(bytes);
             }
         }).addOnFailureListener(new OnFailureListener() {

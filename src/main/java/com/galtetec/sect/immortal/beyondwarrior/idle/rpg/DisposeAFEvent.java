@@ -10,27 +10,27 @@ public class DisposeAFEvent {
     private static String TAG = "DisposeAFEvent";
 
     /**
-     * Picks a builder by event name, and key carries its JSON payload. An unknown name returns
-     * null. A known name always returns a map, which may be partial or empty if parsing fails.
+     * Picks a builder by event name, and json carries its payload. An unknown name returns null.
+     * A known name always returns a map, which may be partial or empty if parsing fails.
      */
-    public Map<String, Object> GetMap(String key, String value) {
-        switch (value) {
+    public Map<String, Object> GetMap(String json, String eventName) {
+        switch (eventName) {
             case "act_get":
-                return get(key);
+                return get(json);
             case "act_daxia":
-                return daxia(key);
+                return daxia(json);
             case "act_plot":
             case "act_new_guide":
-                return guideAndPlot(key);
+                return guideAndPlot(json);
             case "iap_50":
-                return iap_50(key);
+                return iap_50(json);
             case "act_draw1":
             case "act_draw10":
-                return draw(key);
+                return draw(json);
             case "af_purchase":
-                return purchase(key);
+                return purchase(json);
             case "act_evaluate":
-                return evaluate(key);
+                return evaluate(json);
         }
         return null;
     }
@@ -39,10 +39,10 @@ public class DisposeAFEvent {
      * Every builder in this class follows the same pattern. getString throws at the first missing
      * key, so the map keeps only the fields copied before it. Nothing is rethrown.
      */
-    private Map<String, Object> purchase(String value) {
+    private Map<String, Object> purchase(String json) {
         Map<String, Object> map = new HashMap<>();
         try {
-            JSONObject jsonObject = new JSONObject(value);
+            JSONObject jsonObject = new JSONObject(json);
             map.put("af_currency", jsonObject.getString("af_currency"));
             map.put("af_revenue", jsonObject.getString("af_revenue"));
             map.put("times", jsonObject.getString("times"));
@@ -65,10 +65,10 @@ public class DisposeAFEvent {
     /**
      * Same keys as the purchase event minus "af_revenue" and "order", typed as String values.
      */
-    public Map<String, String> GetPurchase(String key) {
+    public Map<String, String> GetPurchase(String json) {
         Map<String, String> map = new HashMap<>();
         try {
-            JSONObject jsonObject = new JSONObject(key);
+            JSONObject jsonObject = new JSONObject(json);
             map.put("af_currency", jsonObject.getString("af_currency"));
             map.put("times", jsonObject.getString("times"));
             map.put("day", jsonObject.getString("day"));
@@ -89,10 +89,10 @@ public class DisposeAFEvent {
     /**
      * 系统引导和剧情
      */
-    private Map<String, Object> guideAndPlot(String key) {
+    private Map<String, Object> guideAndPlot(String json) {
         Map<String, Object> map = new HashMap<>();
         try {
-            JSONObject jsonObject = new JSONObject(key);
+            JSONObject jsonObject = new JSONObject(json);
             map.put("uid", jsonObject.getString("uid"));
             map.put("server", jsonObject.getString("server"));
             map.put("id", jsonObject.getString("id"));
@@ -102,10 +102,10 @@ public class DisposeAFEvent {
         return map;
     }
 
-    private Map<String, Object> draw(String key) {
+    private Map<String, Object> draw(String json) {
         Map<String, Object> map = new HashMap<>();
         try {
-            JSONObject jsonObject = new JSONObject(key);
+            JSONObject jsonObject = new JSONObject(json);
             map.put("uid", jsonObject.getString("uid"));
             map.put("server", jsonObject.getString("server"));
             map.put("name", jsonObject.getString("name"));
@@ -119,10 +119,10 @@ public class DisposeAFEvent {
      * Unlike the purchase map, this reads "revenue" rather than "af_revenue" and also carries
      * "total".
      */
-    private Map<String, Object> get(String key) {
+    private Map<String, Object> get(String json) {
         Map<String, Object> map = new HashMap<>();
         try {
-            JSONObject jsonObject = new JSONObject(key);
+            JSONObject jsonObject = new JSONObject(json);
             map.put("stage", jsonObject.getString("stage"));
             map.put("times", jsonObject.getString("times"));
             map.put("day", jsonObject.getString("day"));
@@ -141,10 +141,10 @@ public class DisposeAFEvent {
         return map;
     }
 
-    private Map<String, Object> daxia(String key) {
+    private Map<String, Object> daxia(String json) {
         Map<String, Object> map = new HashMap<>();
         try {
-            JSONObject jsonObject = new JSONObject(key);
+            JSONObject jsonObject = new JSONObject(json);
             map.put("season", jsonObject.getString("season"));
             map.put("level", jsonObject.getString("level"));
             map.put("uid", jsonObject.getString("uid"));
@@ -153,8 +153,8 @@ public class DisposeAFEvent {
             // "length" is how many hero_id_N keys to copy, numbered from 1. For example, a length
             // of 3 reads hero_id_1 through hero_id_3, and zero or less adds none. A missing
             // "length", or a missing hero key, ends the copy there.
-            int lengh = jsonObject.getInt("length");
-            for (int i = 1; i <= lengh; i++) {
+            int heroCount = jsonObject.getInt("length");
+            for (int i = 1; i <= heroCount; i++) {
                 map.put("hero_id_" + i, jsonObject.getString("hero_id_" + i));
             }
         } catch (JSONException e) {
@@ -163,10 +163,10 @@ public class DisposeAFEvent {
         return map;
     }
 
-    private Map<String, Object> evaluate(String key) {
+    private Map<String, Object> evaluate(String json) {
         Map<String, Object> map = new HashMap<>();
         try {
-            JSONObject jsonObject = new JSONObject(key);
+            JSONObject jsonObject = new JSONObject(json);
             map.put("uid", jsonObject.getString("uid"));
             map.put("server", jsonObject.getString("server"));
             map.put("evaluate", jsonObject.getString("evaluate"));
@@ -179,10 +179,10 @@ public class DisposeAFEvent {
     /**
      * Carries only the uid.
      */
-    private Map<String, Object> iap_50(String key) {
+    private Map<String, Object> iap_50(String json) {
         Map<String, Object> map = new HashMap<>();
         try {
-            JSONObject jsonObject = new JSONObject(key);
+            JSONObject jsonObject = new JSONObject(json);
             map.put("uid", jsonObject.getString("uid"));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -458,9 +458,9 @@ public class PlatformHelperSDK extends PlatformApi {
     /**
      * 登录成功
      *
-     * @param loinMsg
+     * @param loginMsg
      */
-    private void LoginSuccess(String loinMsg, boolean isfirst) {
+    private void LoginSuccess(String loginMsg, boolean isfirst) {
         // The flag is set before the token arrives. If getting the token fails, isLogined reports
         // true while Unity never got a logIn message.
         isLoginSuccess = true;
@@ -469,7 +469,7 @@ public class PlatformHelperSDK extends PlatformApi {
             public void tokenCallBack(String token) {
 
                 try {
-                    JSONObject json = new JSONObject(loinMsg);
+                    JSONObject json = new JSONObject(loginMsg);
                     json.put("func", "logIn");
                     json.put("result", true);
                     json.put("isFristLogin", isfirst);
